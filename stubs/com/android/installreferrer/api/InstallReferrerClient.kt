@@ -26,6 +26,10 @@ class InstallReferrerClient private constructor() {
         Handler(Looper.getMainLooper()).post { listener.onInstallReferrerSetupFinished(response) }
     }
 
+    fun endConnection() {
+        referrer = null
+    }
+
     companion object {
         @Suppress("UNUSED_PARAMETER")
         fun newBuilder(context: Context) = Builder()

@@ -18,6 +18,7 @@ import com.yandex.metrica.YandexMetrica
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -109,9 +110,12 @@ class AppTest {
         settle(700)
         assertEquals(View.GONE, bar.visibility)
         shadowOf(web).setCanGoBack(true)
-        getField<View.OnKeyListener>(getField(web, "mListenerInfo"), "mOnKeyListener")
-            .onKey(web, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val keys = getField<View.OnKeyListener>(getField(web, "mListenerInfo"), "mOnKeyListener")
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
+            assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, KeyEvent(action, KeyEvent.KEYCODE_BACK)))
         assertEquals(1, shadowOf(web).goBackInvocations)
+        // other keys, as typing, reach the page
+        assertFalse(keys.onKey(web, KeyEvent.KEYCODE_A, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)))
     }
 
     @Test
