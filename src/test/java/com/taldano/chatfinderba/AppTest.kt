@@ -40,8 +40,6 @@ class AppTest {
     fun clearSettings() = listOf("remoteconfig.main", "facebook.deferredlink", "installreferrer").forEach(System::clearProperty)
 
     private fun remoteConfig(fbAppId: String = "1234") = System.setProperty("remoteconfig.main", "$base&sub&$fbAppId")
-    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
-    private fun loaded(activity: Activity) = activity.webView?.let { shadowOf(it).lastLoadedUrl }
     private fun returningLaunch(): Activity {
         prefs.edit().putString("iai", base).putString("idi", "sub1=kept").commit()
         return launchApp()

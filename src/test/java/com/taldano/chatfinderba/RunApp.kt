@@ -18,8 +18,7 @@ class RunApp {
     @Test
     fun run() {
         val activity = launchApp()
-        val started = shadowOf(activity).nextStartedActivity
-        println("Screen: " + (started?.component?.className ?: activity.webView?.let { "web page " + shadowOf(it).lastLoadedUrl }))
+        println("Screen: " + (started(activity) ?: loaded(activity)?.let { "web page $it" }))
     }
 }
 
@@ -43,3 +42,9 @@ fun settle(millis: Long) {
 }
 
 val Activity.webView get() = (findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? WebView
+
+/** The class of the next activity that [activity] started, if any. */
+fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+
+/** The URL that the web page of [activity] loaded, if it shows one. */
+fun loaded(activity: Activity) = activity.webView?.let { shadowOf(it).lastLoadedUrl }
